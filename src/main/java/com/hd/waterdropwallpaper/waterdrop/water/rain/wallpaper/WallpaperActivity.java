@@ -137,7 +137,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
 
         viewCounter = 0;
-        weber.tonight(this);
+        AdManager.init(this);
         // Random.nextInt throws IllegalArgumentException unless maxValue is positive, so the
         // "shropshire" setting must parse to at least 1. The result lies in 1..maxValue.
         randomLimitLong = new Random().nextInt(maxValue) + 1;
@@ -413,7 +413,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         currentSettings = gson.fromJson(prefs.getString("shire", emptyString), inesh.class);
         // randomLimitLong is drawn once per onCreate from 1..maxValue, so "seeker" survives only
         // when the draw is at most hartford. For example, with maxValue 100 and hartford 30, 30 of
-        // the 100 possible draws keep it true. Every weber call in this class requires "seeker" to
+        // the 100 possible draws keep it true. Every AdManager call in this class requires "seeker" to
         // be true.
         if (randomLimitLong > currentSettings.hartford) {
             editor.putBoolean("seeker", false);
@@ -421,7 +421,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             prefs = getSharedPreferences("shemales", MODE_PRIVATE);
         }
         // When wyoming matches expectedValue, this only turns on "bbbonline", which enables the
-        // error toasts elsewhere. Both weber blocks are skipped.
+        // error toasts elsewhere. Both AdManager blocks are skipped.
         if (currentSettings.wyoming.equals(expectedValue)) {
 
             editor.putBoolean("bbbonline", true);
@@ -432,22 +432,22 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             // Replaces null with an empty string so discover always receives a non-null string.
             if (currentSettings.hated21 == null) { currentSettings.hated21 = ""; }
             discover discover1 = new discover(currentSettings.hated21);
-            // All four checks must pass: the two weber counters for this key are below their
+            // All four checks must pass: the two AdManager counters for this key are below their
             // limits, "abused" is still 0, and "seeker" is set.
-            if ((weber.strain(this, keyThree) < discover1.wound) && (weber.freely(this, keyThree) < discover1.incentives)
+            if ((AdManager.getProgrammesCount(this, keyThree) < discover1.wound) && (AdManager.getAstoriaCount(this, keyThree) < discover1.incentives)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                if (weber.inherited(this, keyThree, discover1.stir, discover1.brigade, discover1.faris)) {
-                    weber.major(discover1.circus);
-                    weber.pugalendhi(discover1.bells, this, discover1.malaga, keyThree);
+                if (AdManager.shouldShowAd(this, keyThree, discover1.stir, discover1.brigade, discover1.faris)) {
+                    AdManager.setAdNetwork(discover1.circus);
+                    AdManager.loadAdWithCallback(discover1.bells, this, discover1.malaga, keyThree);
                 }
             }
 
             if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
             discover discover2 = new discover(currentSettings.hated22);
-            if ((weber.strain(this, keyFour) < discover2.wound) && (weber.freely(this, keyFour) < discover2.incentives)
+            if ((AdManager.getProgrammesCount(this, keyFour) < discover2.wound) && (AdManager.getAstoriaCount(this, keyFour) < discover2.incentives)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                weber.major(discover2.circus);
-                weber.lehigh(discover2.bells, this, keyFour);
+                AdManager.setAdNetwork(discover2.circus);
+                AdManager.loadAdSimple(discover2.bells, this, keyFour);
             }
         }
 
@@ -491,12 +491,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
         discover discover2 = new discover(currentSettings.hated22);
-        if ((weber.strain(this, keyFour) < discover2.wound) && (weber.freely(this, keyFour) < discover2.incentives)
+        if ((AdManager.getProgrammesCount(this, keyFour) < discover2.wound) && (AdManager.getAstoriaCount(this, keyFour) < discover2.incentives)
                 && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-            if (weber.inherited(this, keyFour, discover2.stir, discover2.brigade, discover2.faris)) {
+            if (AdManager.shouldShowAd(this, keyFour, discover2.stir, discover2.brigade, discover2.faris)) {
                 // --------------------------------------------------------------
-                if (weber.tribunal(this)) {
-                    weber.haired(this, discover2.malaga, keyFour);
+                if (AdManager.isAdReady(this)) {
+                    AdManager.showAd(this, discover2.malaga, keyFour);
                 }
                 // --------------------------------------------------------------
             }
@@ -637,8 +637,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     @Override
     protected void onDestroy() {
-        // weber gets its cleanup call before the activity's own teardown.
-        weber.jargon(this);
+        // AdManager gets its cleanup call before the activity's own teardown.
+        AdManager.destroyAds(this);
         super.onDestroy();
 
         // Cancels an unfinished decode so it cannot deliver a bitmap to a destroyed activity.
@@ -684,19 +684,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (branch) {
                 if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
                 discover discover2 = new discover(currentSettings.hated22);
-                if ((weber.strain(this, keyFour) < discover2.wound) && (weber.freely(this, keyFour) < discover2.incentives)
+                if ((AdManager.getProgrammesCount(this, keyFour) < discover2.wound) && (AdManager.getAstoriaCount(this, keyFour) < discover2.incentives)
                         && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                    if (weber.tribunal(this)) {
+                    if (AdManager.isAdReady(this)) {
                         // When tribunal is true, jargon and a new lehigh call happen only if
                         // joomla differs from keyFour.
-                        if (! weber.joomla.equals(keyFour)) {
-                            weber.jargon(this);
-                            weber.major(discover2.circus);
-                            weber.lehigh(discover2.bells, this, keyFour);
+                        if (! AdManager.adPlacementAlt.equals(keyFour)) {
+                            AdManager.destroyAds(this);
+                            AdManager.setAdNetwork(discover2.circus);
+                            AdManager.loadAdSimple(discover2.bells, this, keyFour);
                         }
                     } else {
-                        weber.major(discover2.circus);
-                        weber.lehigh(discover2.bells, this, keyFour);
+                        AdManager.setAdNetwork(discover2.circus);
+                        AdManager.loadAdSimple(discover2.bells, this, keyFour);
                     }
                 }
             }
@@ -724,7 +724,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        weber.dolphins(i, i2, intent);
+        AdManager.handleResult(i, i2, intent);
     }
 
     private void saveImageToDownloads(int i2) {
