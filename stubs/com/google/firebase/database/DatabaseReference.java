@@ -18,6 +18,7 @@ public class DatabaseReference {
 
     DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
+        segments.add("");
         for (String segment : path.split("/")) {
             if (!segment.isEmpty()) segments.add(segment);
         }
@@ -30,7 +31,7 @@ public class DatabaseReference {
     /** Stores the object's JSON tree at this node, replacing what was there; null removes it. */
     public void setValue(Object value) {
         synchronized (database) {
-            JsonObject node = database.root;
+            JsonObject node = database.data;
             for (String segment : segments.subList(0, segments.size() - 1)) {
                 JsonElement next = node.get(segment);
                 if (next == null || !next.isJsonObject()) {
@@ -57,7 +58,7 @@ public class DatabaseReference {
 
     private JsonElement read() {
         synchronized (database) {
-            JsonElement node = database.root;
+            JsonElement node = database.data;
             for (String segment : segments) {
                 if (node == null || !node.isJsonObject()) return null;
                 node = node.getAsJsonObject().get(segment);

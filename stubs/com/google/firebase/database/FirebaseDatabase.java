@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 public class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
-    final JsonObject root = new JsonObject();
+    /** The root node is held under the empty name, so that it too can be set or removed. */
+    final JsonObject data = new JsonObject();
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) instance = new FirebaseDatabase();
