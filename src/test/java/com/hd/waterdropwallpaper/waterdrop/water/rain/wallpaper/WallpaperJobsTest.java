@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -39,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -59,6 +63,27 @@ public class WallpaperJobsTest {
 
     private WallpaperActivity launch() throws Exception {
         return (WallpaperActivity) StartApp.launch().get();
+    }
+
+    /** A rule of discover for the network named under that pref: 5 shows and 5 clicks a day, every call due. */
+    private String rule(String network, long delay) {
+        return "5,5,0,1,1000," + prefs.getString(network, "") + ",game#placement," + delay;
+    }
+
+    /** After a first start, starts the app again with a remote record that holds these ad rules. */
+    private ActivityController<? extends Activity> launchWithRules(String hated21, String hated22) throws Exception {
+        inesh settings = localSettings();
+        settings.hartford = Long.parseLong(prefs.getString("shropshire", ""));
+        settings.jaws = 0;
+        settings.shift = 0;
+        settings.hated21 = hated21;
+        settings.hated22 = hated22;
+        putRemote(prefs.getLong("struggling", 0) + 1, settings);
+        return StartApp.launch();
+    }
+
+    private int shown(String network) {
+        return ShadowLog.getLogsForTag(network).size();
     }
 
     @Test
@@ -140,5 +165,136 @@ public class WallpaperJobsTest {
         Activity screen = Robolectric.buildActivity(ontology.class).setup().get();
         ViewGroup content = screen.findViewById(android.R.id.content);
         assertEquals("done", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    private DatabaseReference node() {
+        return FirebaseDatabase.getInstance().getReference(prefs.getString("clearwater", "") + prefs.getString("operation", ""));
+    }
+
+    private audible readNode() {
+        final audible[] record = new audible[1];
+        node().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                record[0] = dataSnapshot.getValue(audible.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return record[0];
+    }
+
+    private inesh localSettings() {
+        return new Gson().fromJson(prefs.getString("shire", ""), inesh.class);
+    }
+
+    private void putRemote(long level, inesh settings) {
+        audible record = new audible();
+        record.left = level;
+        record.handling = settings;
+        node().setValue(record);
+    }
+
+    @Test
+    public void settingsSyncFollowsTheRemoteLevel() throws Exception {
+        launch();
+        long targetLevel = Long.parseLong(prefs.getString("shropshire", ""));
+        audible uploaded = readNode();
+        assertEquals(targetLevel, uploaded.left);
+        assertEquals(prefs.getString("shire", ""), new Gson().toJson(uploaded.handling));
+
+        inesh local = localSettings();
+        local.wyoming = prefs.getString("washed", "");
+        String localJson = new Gson().toJson(local);
+        prefs.edit().putString("shire", localJson).apply();
+        inesh remote = localSettings();
+        remote.jaws = 42;
+        for (long level : new long[]{999, targetLevel}) {
+            putRemote(level, remote);
+            launch();
+            assertEquals(localJson, prefs.getString("shire", ""));
+            assertTrue(prefs.getBoolean("bbbonline", false));
+        }
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        putRemote(7, remote);
+        launch();
+        assertEquals(localJson, prefs.getString("shire", ""));
+        assertTrue(prefs.getBoolean("bbbonline", false));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        launch();
+        assertEquals(new Gson().toJson(remote), prefs.getString("shire", ""));
+        assertEquals(7, prefs.getLong("struggling", 0));
+        assertTrue(prefs.getBoolean("bbbonline", false));
+    }
+
+    @Test
+    public void startupAdLoadsAndShowsThroughEachNetwork() throws Exception {
+        String[][] networks = {{"brunette", "AdMob"}, {"assorted", "Facebook"}, {"honor", "Unity"}};
+        launch();
+        for (String[] network : networks) {
+            launchWithRules(rule(network[0], 0), "");
+            assertEquals(1, shown(network[1]));
+        }
+    }
+
+    @Test
+    public void dailyShowLimitStopsTheStartupAd() throws Exception {
+        launch();
+        String oncePerDay = "1" + rule("brunette", 0).substring(1);
+        for (int i = 0; i < 2; i++) {
+            WallpaperActivity activity = (WallpaperActivity) launchWithRules(oncePerDay, "").get();
+            assertEquals(1, AdManager.getProgrammesCount(activity, activity.keyThree));
+        }
+        assertEquals(1, shown("AdMob"));
+    }
+
+    @Test
+    public void preloadedAdShowsWhileBrowsingAndReloadsOnResume() throws Exception {
+        launch();
+        ActivityController<? extends Activity> controller = launchWithRules("", rule("assorted", 0));
+        WallpaperActivity activity = (WallpaperActivity) controller.get();
+        assertTrue(AdManager.isAdReady(activity));
+        Gallery gallery = activity.findViewById(R.id.ramkrishna);
+        for (int i = 0; i < 3 && shown("Facebook") == 0; i++) {
+            gallery.setSelection(i);
+            StartApp.settle();
+        }
+        assertEquals(1, shown("Facebook"));
+        assertFalse(AdManager.isAdReady(activity));
+        controller.pause().resume();
+        StartApp.settle();
+        assertTrue(AdManager.isAdReady(activity));
+    }
+
+    @Test
+    public void delayScreenReturnsOkAndThenTheAdShows() throws Exception {
+        launch();
+        WallpaperActivity activity = (WallpaperActivity) launchWithRules(rule("brunette", 1000), "").get();
+        ShadowActivity.IntentForResult delay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(prefs.getString("thoroughly", null), delay.intent.getStringExtra("pujit"));
+        Activity screen = Robolectric.buildActivity(TimedMessageActivity.class, delay.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(screen.isFinishing());
+        assertEquals(0, shown("AdMob"));
+        shadowOf(activity).receiveResult(delay.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(1, shown("AdMob"));
+    }
+
+    @Test
+    public void destroyReleasesTheLoadedAd() throws Exception {
+        launch();
+        ActivityController<? extends Activity> controller = launchWithRules("", rule("assorted", 0));
+        assertTrue(AdManager.isAdReady(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(AdManager.isAdReady(controller.get()));
     }
 }
