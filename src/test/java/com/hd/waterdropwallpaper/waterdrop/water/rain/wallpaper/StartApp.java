@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -19,10 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app the way a launcher does, on the Robolectric host: `mvn test -Dtest=StartApp`.
@@ -30,6 +29,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    private static final PausedExecutorService background = new PausedExecutorService();
 
     @Test
     public void start() throws Exception {
@@ -47,6 +48,7 @@ public class StartApp {
         // Robolectric's media provider models scoped storage and refuses the "_data" insert that a
         // device accepts from an app targeting SDK 28; without it the insert is recorded instead.
         ShadowContentResolver.registerProviderInternal("media", null);
+        ShadowPausedAsyncTask.overrideExecutor(background);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo entry = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -56,17 +58,11 @@ public class StartApp {
         return app;
     }
 
-    /** Lets the main looper and the AsyncTask threads finish their work. */
-    static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 200; i++) {
+    /** Lets the main looper and the AsyncTask work, run on a background thread, finish. */
+    static void settle() {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (pool.getActiveCount() == 0) return;
-            }
-            Thread.sleep(10);
-        }
+        } while (background.runAll() > 0);
     }
 
     private static void print(View view, String indent) {
