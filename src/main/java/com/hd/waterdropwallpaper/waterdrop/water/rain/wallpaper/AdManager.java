@@ -208,6 +208,9 @@ public class AdManager {
                 });
                 admobAdAlt.loadAd(adRequest);
             } else if (adNetwork.equals(facebookType)) {
+                if (facebookAdAlt != null) {
+                    facebookAdAlt.destroy();
+                }
                 facebookAdAlt = new InterstitialAd(activity, adID);
                 facebookAdAlt.setAdListener(new InterstitialAdListener() {
 
@@ -264,8 +267,8 @@ public class AdManager {
                 if (data.length == 2) {
                     unityGameId = data[0];
                     unityPlacementId = data[1];
-                    // When the placement is already ready, this call neither initializes nor shows
-                    // anything.
+                    // A placement that is already ready is shown at once; otherwise the ready
+                    // listener shows it.
                     if (!UnityAds.isReady(unityPlacementId)) {
                         UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -319,6 +322,8 @@ public class AdManager {
                                 }
                             }
                         }, prefs.getBoolean("bbbonline", false));
+                    } else {
+                        UnityAds.show(adActivity, unityPlacementId);
                     }
                 } else {
                     if (prefs.getBoolean("bbbonline", false)) {
@@ -336,7 +341,8 @@ public class AdManager {
 
     /**
      * Loads without showing. showAd, or handleResult after the delay screen, later shows through
-     * showLoadedAd with fromCallback false. AdMob and Facebook clicks count under adPlacementAlt.
+     * showLoadedAd with fromCallback false. AdMob and Facebook clicks and Unity finishes count under
+     * adPlacementAlt.
      */
     public static void loadAdSimple(String adID, final Activity activity, final String adPlacement) {
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
@@ -389,6 +395,9 @@ public class AdManager {
                 });
                 admobAd.loadAd(adRequest);
             } else if (adNetwork.equals(facebookType)) {
+                if (facebookAd != null) {
+                    facebookAd.destroy();
+                }
                 facebookAd = new InterstitialAd(activity, adID);
                 facebookAd.setAdListener(new InterstitialAdListener() {
 
@@ -460,7 +469,7 @@ public class AdManager {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     editor = prefs.edit();
                                     key = new Date(System.currentTimeMillis()).toString();
-                                    key1 = "astoria" + key.replace(dateSeparator, emptyString) + AdManager.adPlacement;
+                                    key1 = "astoria" + key.replace(dateSeparator, emptyString) + adPlacementAlt;
                                     editor.putLong(key1, (prefs.getLong(key1, 0)) + 1);
                                     key1 = "astoria" + key.replace(dateSeparator, emptyString) + prefs.getString("critically", emptyString);
                                     editor.putLong(key1, (prefs.getLong(key1, 0)) + 1);
@@ -470,7 +479,7 @@ public class AdManager {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     editor = prefs.edit();
                                     key = new Date(System.currentTimeMillis()).toString();
-                                    key1 = "astoria" + key.replace(dateSeparator, emptyString) + AdManager.adPlacement;
+                                    key1 = "astoria" + key.replace(dateSeparator, emptyString) + adPlacementAlt;
                                     editor.putLong(key1, (prefs.getLong(key1, 0)) + 1);
                                     key1 = "astoria" + key.replace(dateSeparator, emptyString) + prefs.getString("critically", emptyString);
                                     editor.putLong(key1, (prefs.getLong(key1, 0)) + 1);

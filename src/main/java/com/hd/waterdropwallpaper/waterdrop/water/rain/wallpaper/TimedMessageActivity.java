@@ -22,6 +22,7 @@ public class TimedMessageActivity extends Activity {
     String message;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -63,7 +64,7 @@ public class TimedMessageActivity extends Activity {
         // handleResult shows nothing.
         if (timeoutMillis > 0) {
             // The interval equals the total, so the real work happens only in onFinish.
-            new CountDownTimer(timeoutMillis, timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -84,6 +85,10 @@ public class TimedMessageActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops a countdown that has not ended, so a closed screen gets no late result.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -474,7 +474,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private void applyWallpaper(int i2) {
         try {
             InputStream inputStream = getResources().openRawResource(imageIds.get(i2));
-            setWallpaper(inputStream);
+            try {
+                setWallpaper(inputStream);
+            } finally {
+                inputStream.close();
+            }
             setResult(Activity.RESULT_OK);
             // Counted only when setWallpaper succeeds, because an IOException skips this line.
             recordWallpaperSet();
@@ -565,16 +569,18 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             case R.id.fined:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImageToDownloads(gallery.getSelectedItemPosition());
-                        recordSavedImage();
+                        if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                            recordSavedImage();
+                        }
                     } else {
                         // Records which action to replay once the permission result arrives.
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
-                    recordSavedImage();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                        recordSavedImage();
+                    }
                 }
                 break;
             // ---------------------------------------------------------------------------------
@@ -601,8 +607,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void shareImage(int position) {
         // Decode the selected image
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
+        InputStream imageStream = getResources().openRawResource(imageIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
         try {
+            imageStream.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             FileOutputStream stream =
@@ -612,7 +620,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             bitmap.compress(Bitmap.CompressFormat.PNG, maxValue, stream);
             stream.close();
         } catch (IOException e) {
+            // Nothing is shared when the file could not be written.
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheDirName);
@@ -713,8 +723,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // order in the request.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction==1){
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                recordSavedImage();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+                    recordSavedImage();
+                }
             }
             if(pendingAction==2){
                 shareImage(gallery.getSelectedItemPosition());
@@ -727,8 +738,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         AdManager.handleResult(i, i2, intent);
     }
 
-    private void saveImageToDownloads(int i2) {
-        BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(i2)));
+    private boolean saveImageToDownloads(int i2) {
+        InputStream imageStream = getResources().openRawResource(imageIds.get(i2));
+        BitmapFactory.decodeStream(imageStream);
         // fileName is taken from the same array by position. It matches imageIds only if every
         // name in that array resolved to a resource.
         fileName = getResources().getStringArray(R.array.jaichand)[i2];
@@ -737,26 +749,33 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         File f = new File(path);
         InputStream is = getResources().openRawResource(getResources().getIdentifier(fileName, resourceType, getPackageName()));
         try {
+            imageStream.close();
             copyStreamToFile(is, f);
+            return true;
         }
         catch (IOException e) {
+            // The caller records the save only when the copy succeeded.
             e.printStackTrace();
+            return false;
         }
     }
 
     public void copyStreamToFile(InputStream in, File outFile) throws IOException {
         outFile.getParentFile().mkdirs();
         outFile.createNewFile();
-        FileOutputStream out = new FileOutputStream(outFile, true);
+        FileOutputStream out = new FileOutputStream(outFile);
         byte[] buff = new byte[1024];
         int read;
-        // The loop ends when read returns 0 or -1.
-        while ((read = in.read(buff)) > 0) {
+        try {
+            // The loop ends when read returns 0 or -1.
+            while ((read = in.read(buff)) > 0) {
 
-             out.write(buff, 0, read);
+                 out.write(buff, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
         // After copying, the file is registered so gallery apps can list it.
         registerInMediaStore(outFile);
     }

@@ -242,6 +242,9 @@ public class WallpaperJobsTest {
             launchWithRules(rule(network[0], 0), "");
             assertEquals(1, shown(network[1]));
         }
+        // The Unity placement is ready from the start before, so this start shows it at once.
+        launchWithRules(rule("honor", 0), "");
+        assertEquals(2, shown("Unity"));
     }
 
     @Test
