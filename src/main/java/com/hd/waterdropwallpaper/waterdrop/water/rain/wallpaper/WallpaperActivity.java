@@ -64,7 +64,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private ArrayList<Integer> thumbIds;
     private ArrayList<Integer> imageIds;
     long rotationCount;
-    inesh mLocalConfig, currentSettings;
+    AppSettings mLocalConfig, currentSettings;
     long randomLimitLong;
     int viewCounter = 0;
     int permissionRequestCode;
@@ -193,11 +193,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         Gson gson = new Gson();
         String json = prefs.getString("shire", emptyString);
-        syncRecord = new audible();
+        syncRecord = new SettingsRecord();
         localLevel = Long.valueOf(0);
 
         if (!json.equals(emptyString)) {
-            syncRecord.handling = gson.fromJson(json, inesh.class);
+            syncRecord.handling = gson.fromJson(json, AppSettings.class);
             localLevel = prefs.getLong("struggling", 0);
             syncRecord.left = localLevel;
         }
@@ -293,12 +293,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     long secondThreshold;
     String defaultNumber;
     Long remoteLevel;
-    inesh newSettings;
+    AppSettings newSettings;
     DatabaseReference remoteRef;
     FirebaseDatabase database;
     boolean remoteLoaded;
 
-    audible remoteRecord;
+    SettingsRecord remoteRecord;
 
 
     private void requestStoragePermission() {
@@ -309,7 +309,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
     private void uploadSettings() {
-        newSettings = new inesh();
+        newSettings = new AppSettings();
         // Throws NumberFormatException if "relax", "baltic", "ruler" or "consultant" is not a
         // number. Those four values must come from the decoded resource.
         newSettings.hartford = Long.parseLong(prefs.getString("relax", emptyString));
@@ -332,7 +332,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newSettings.hated31 = emptyString;
         newSettings.hated32 = emptyString;
 
-        audible syncRecord = new audible();
+        SettingsRecord syncRecord = new SettingsRecord();
         syncRecord.left = targetLevel;
         syncRecord.handling = newSettings;
         // Writes the whole node, replacing both "left" and "handling".
@@ -342,7 +342,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void saveDefaultSettings()
     {
-        newSettings = new inesh();
+        newSettings = new AppSettings();
         newSettings.hartford = Long.parseLong(prefs.getString("relax", emptyString));
         newSettings.yang = Long.parseLong("0");
         newSettings.jaws = Long.parseLong(prefs.getString("baltic", emptyString));
@@ -377,7 +377,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteRecord = null;
-                remoteRecord = dataSnapshot.getValue(audible.class);
+                remoteRecord = dataSnapshot.getValue(SettingsRecord.class);
                 // If the remote record is absent, nothing is stored and the config is not applied.
                 if (remoteRecord != null) {
 
@@ -408,9 +408,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         prefs.getString("shire", emptyString);
         Gson gson = new Gson();
-        // Requires "shire" to hold JSON for inesh. Every caller runs after saveDefaultSettings or
-        // loadRemoteSettings has written it, or after it was read at startup.
-        currentSettings = gson.fromJson(prefs.getString("shire", emptyString), inesh.class);
+        // Requires "shire" to hold JSON for AppSettings. Every caller runs after saveDefaultSettings
+        // or loadRemoteSettings has written it, or after it was read at startup.
+        currentSettings = gson.fromJson(prefs.getString("shire", emptyString), AppSettings.class);
         // randomLimitLong is drawn once per onCreate from 1..maxValue, so "seeker" survives only
         // when the draw is at most hartford. For example, with maxValue 100 and hartford 30, 30 of
         // the 100 possible draws keep it true. Every AdManager call in this class requires "seeker" to
@@ -429,25 +429,25 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             prefs = getSharedPreferences("shemales", MODE_PRIVATE);
         } else {
 
-            // Replaces null with an empty string so discover always receives a non-null string.
+            // Replaces null with an empty string so AdRule always receives a non-null string.
             if (currentSettings.hated21 == null) { currentSettings.hated21 = ""; }
-            discover discover1 = new discover(currentSettings.hated21);
+            AdRule startupRule = new AdRule(currentSettings.hated21);
             // All four checks must pass: the two AdManager counters for this key are below their
             // limits, "abused" is still 0, and "seeker" is set.
-            if ((AdManager.getProgrammesCount(this, keyThree) < discover1.wound) && (AdManager.getAstoriaCount(this, keyThree) < discover1.incentives)
+            if ((AdManager.getProgrammesCount(this, keyThree) < startupRule.wound) && (AdManager.getAstoriaCount(this, keyThree) < startupRule.incentives)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                if (AdManager.shouldShowAd(this, keyThree, discover1.stir, discover1.brigade, discover1.faris)) {
-                    AdManager.setAdNetwork(discover1.circus);
-                    AdManager.loadAdWithCallback(discover1.bells, this, discover1.malaga, keyThree);
+                if (AdManager.shouldShowAd(this, keyThree, startupRule.stir, startupRule.brigade, startupRule.faris)) {
+                    AdManager.setAdNetwork(startupRule.circus);
+                    AdManager.loadAdWithCallback(startupRule.bells, this, startupRule.malaga, keyThree);
                 }
             }
 
             if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
-            discover discover2 = new discover(currentSettings.hated22);
-            if ((AdManager.getProgrammesCount(this, keyFour) < discover2.wound) && (AdManager.getAstoriaCount(this, keyFour) < discover2.incentives)
+            AdRule galleryRule = new AdRule(currentSettings.hated22);
+            if ((AdManager.getProgrammesCount(this, keyFour) < galleryRule.wound) && (AdManager.getAstoriaCount(this, keyFour) < galleryRule.incentives)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                AdManager.setAdNetwork(discover2.circus);
-                AdManager.loadAdSimple(discover2.bells, this, keyFour);
+                AdManager.setAdNetwork(galleryRule.circus);
+                AdManager.loadAdSimple(galleryRule.bells, this, keyFour);
             }
         }
 
@@ -491,16 +491,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         // Initialization
         Gson gson = new Gson();
-        currentSettings = gson.fromJson(prefs.getString("shire", emptyString), inesh.class);
+        currentSettings = gson.fromJson(prefs.getString("shire", emptyString), AppSettings.class);
 
         if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
-        discover discover2 = new discover(currentSettings.hated22);
-        if ((AdManager.getProgrammesCount(this, keyFour) < discover2.wound) && (AdManager.getAstoriaCount(this, keyFour) < discover2.incentives)
+        AdRule galleryRule = new AdRule(currentSettings.hated22);
+        if ((AdManager.getProgrammesCount(this, keyFour) < galleryRule.wound) && (AdManager.getAstoriaCount(this, keyFour) < galleryRule.incentives)
                 && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-            if (AdManager.shouldShowAd(this, keyFour, discover2.stir, discover2.brigade, discover2.faris)) {
+            if (AdManager.shouldShowAd(this, keyFour, galleryRule.stir, galleryRule.brigade, galleryRule.faris)) {
                 // --------------------------------------------------------------
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showAd(this, discover2.malaga, keyFour);
+                    AdManager.showAd(this, galleryRule.malaga, keyFour);
                 }
                 // --------------------------------------------------------------
             }
@@ -693,20 +693,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (resumeCount > 2) branch = true;
             if (branch) {
                 if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
-                discover discover2 = new discover(currentSettings.hated22);
-                if ((AdManager.getProgrammesCount(this, keyFour) < discover2.wound) && (AdManager.getAstoriaCount(this, keyFour) < discover2.incentives)
+                AdRule galleryRule = new AdRule(currentSettings.hated22);
+                if ((AdManager.getProgrammesCount(this, keyFour) < galleryRule.wound) && (AdManager.getAstoriaCount(this, keyFour) < galleryRule.incentives)
                         && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
                     if (AdManager.isAdReady(this)) {
                         // When tribunal is true, jargon and a new lehigh call happen only if
                         // joomla differs from keyFour.
                         if (! AdManager.adPlacementAlt.equals(keyFour)) {
                             AdManager.destroyAds(this);
-                            AdManager.setAdNetwork(discover2.circus);
-                            AdManager.loadAdSimple(discover2.bells, this, keyFour);
+                            AdManager.setAdNetwork(galleryRule.circus);
+                            AdManager.loadAdSimple(galleryRule.bells, this, keyFour);
                         }
                     } else {
-                        AdManager.setAdNetwork(discover2.circus);
-                        AdManager.loadAdSimple(discover2.bells, this, keyFour);
+                        AdManager.setAdNetwork(galleryRule.circus);
+                        AdManager.loadAdSimple(galleryRule.bells, this, keyFour);
                     }
                 }
             }
@@ -804,7 +804,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     SharedPreferences.Editor editor;
     Long localLevel;
     long targetLevel;
-    audible syncRecord;
+    SettingsRecord syncRecord;
     String emptyString, bottomValue;
     String startupMarker;
     String killerName, keyOne, keyTwo, keyThree;
@@ -1022,7 +1022,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             // The config is parsed on every getView call and assigned to the shared
             // currentSettings. When "shire" is empty, the result is null and the counter rule is
             // skipped.
-            currentSettings = gson.fromJson(prefs.getString("shire", emptyString), inesh.class);
+            currentSettings = gson.fromJson(prefs.getString("shire", emptyString), AppSettings.class);
 
             if (currentSettings!= null) {
                 if (rotationCount == 0)

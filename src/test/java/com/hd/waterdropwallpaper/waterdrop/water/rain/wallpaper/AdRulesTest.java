@@ -32,10 +32,10 @@ public class AdRulesTest {
 
     @Test
     public void ruleStringFillsEveryFieldAndTheEmptyDefaultDuesNothing() {
-        discover rule = new discover("5,3,0,1,100,admob,unit,250");
+        AdRule rule = new AdRule("5,3,0,1,100,admob,unit,250");
         assertEquals("5 3 0 1 100 admob unit 250", rule.wound + " " + rule.incentives + " " + rule.stir + " "
                 + rule.brigade + " " + rule.faris + " " + rule.circus + " " + rule.bells + " " + rule.malaga);
-        discover none = new discover("");
+        AdRule none = new AdRule("");
         assertEquals("0 0 0 0 0   0", none.wound + " " + none.incentives + " " + none.stir + " "
                 + none.brigade + " " + none.faris + " " + none.circus + " " + none.bells + " " + none.malaga);
     }

@@ -65,14 +65,14 @@ public class WallpaperJobsTest {
         return (WallpaperActivity) StartApp.launch().get();
     }
 
-    /** A rule of discover for the network named under that pref: 5 shows and 5 clicks a day, every call due. */
+    /** An AdRule for the network named under that pref: 5 shows and 5 clicks a day, every call due. */
     private String rule(String network, long delay) {
         return "5,5,0,1,1000," + prefs.getString(network, "") + ",game#placement," + delay;
     }
 
     /** After a first start, starts the app again with a remote record that holds these ad rules. */
     private ActivityController<? extends Activity> launchWithRules(String hated21, String hated22) throws Exception {
-        inesh settings = localSettings();
+        AppSettings settings = localSettings();
         settings.hartford = Long.parseLong(prefs.getString("shropshire", ""));
         settings.jaws = 0;
         settings.shift = 0;
@@ -91,7 +91,7 @@ public class WallpaperJobsTest {
         WallpaperActivity activity = launch();
         assertEquals(1, prefs.getLong("nach", 0));
         assertEquals(Long.parseLong(prefs.getString("shropshire", "")), prefs.getLong("struggling", 0));
-        assertNotNull(new Gson().fromJson(prefs.getString("shire", ""), inesh.class));
+        assertNotNull(new Gson().fromJson(prefs.getString("shire", ""), AppSettings.class));
         Gallery gallery = activity.findViewById(R.id.ramkrishna);
         assertEquals(app.getResources().getStringArray(R.array.identities).length, gallery.getCount());
         assertTrue(gallery.getChildCount() > 0);
@@ -171,12 +171,12 @@ public class WallpaperJobsTest {
         return FirebaseDatabase.getInstance().getReference(prefs.getString("clearwater", "") + prefs.getString("operation", ""));
     }
 
-    private audible readNode() {
-        final audible[] record = new audible[1];
+    private SettingsRecord readNode() {
+        final SettingsRecord[] record = new SettingsRecord[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                record[0] = dataSnapshot.getValue(audible.class);
+                record[0] = dataSnapshot.getValue(SettingsRecord.class);
             }
 
             @Override
@@ -187,12 +187,12 @@ public class WallpaperJobsTest {
         return record[0];
     }
 
-    private inesh localSettings() {
-        return new Gson().fromJson(prefs.getString("shire", ""), inesh.class);
+    private AppSettings localSettings() {
+        return new Gson().fromJson(prefs.getString("shire", ""), AppSettings.class);
     }
 
-    private void putRemote(long level, inesh settings) {
-        audible record = new audible();
+    private void putRemote(long level, AppSettings settings) {
+        SettingsRecord record = new SettingsRecord();
         record.left = level;
         record.handling = settings;
         node().setValue(record);
@@ -202,15 +202,15 @@ public class WallpaperJobsTest {
     public void settingsSyncFollowsTheRemoteLevel() throws Exception {
         launch();
         long targetLevel = Long.parseLong(prefs.getString("shropshire", ""));
-        audible uploaded = readNode();
+        SettingsRecord uploaded = readNode();
         assertEquals(targetLevel, uploaded.left);
         assertEquals(prefs.getString("shire", ""), new Gson().toJson(uploaded.handling));
 
-        inesh local = localSettings();
+        AppSettings local = localSettings();
         local.wyoming = prefs.getString("washed", "");
         String localJson = new Gson().toJson(local);
         prefs.edit().putString("shire", localJson).apply();
-        inesh remote = localSettings();
+        AppSettings remote = localSettings();
         remote.jaws = 42;
         for (long level : new long[]{999, targetLevel}) {
             putRemote(level, remote);

@@ -5,12 +5,12 @@ package com.hd.waterdropwallpaper.waterdrop.water.rain.wallpaper;
  * a day, minProgrammesPerAd, programmesPerAd, maxAstoriaPerDay, network name, ad id and the delay
  * in ms. A string with fewer than eight parts leaves the numbers 0 and the strings empty.
  */
-public class discover {
+public class AdRule {
 
     long wound, incentives, stir, brigade, faris, malaga;
     String circus = "", bells = "";
 
-    discover(String rule) {
+    AdRule(String rule) {
         String[] parts = rule.split(",");
         if (parts.length < 8) return;
         wound = Long.parseLong(parts[0].trim());
