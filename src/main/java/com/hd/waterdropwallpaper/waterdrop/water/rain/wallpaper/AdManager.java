@@ -99,44 +99,44 @@ public class AdManager {
     }
 
 
-    public static long getProgrammesCount(Activity activity, String programme) {
+    public static long getShowCount(Activity activity, String placement) {
         // Same key form that showAd and recordAndShow increment. A missing key reads as 0.
-        String key = "programmes" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + programme;
+        String key = "programmes" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
     }
 
-    public static long getAstoriaCount(Activity activity, String astoria) {
+    public static long getClickCount(Activity activity, String placement) {
         // Day key for the "astoria" counters, bumped by the ad listeners below.
-        String key = "astoria" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + astoria;
+        String key = "astoria" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
     }
 
     /**
-     * Every call bumps the persisted "transform"+programme counter, whether or not an ad is due.
-     * An ad is due once the count passes minProgrammesPerAd, and then on every programmesPerAd-th
-     * call after that, while "prosperity"+programme stays under maxAstoriaPerDay. Example: min=2
-     * and per=3 give true on calls 3, 6, 9. A null argument throws on unboxing, and
-     * programmesPerAd of 0 throws ArithmeticException.
+     * Every call bumps the persisted "transform"+placement counter, whether or not an ad is due.
+     * An ad is due once the count passes minCalls, and then on every callsPerAd-th call after
+     * that, while "prosperity"+placement stays under drawLimit. Example: min=2 and per=3 give true
+     * on calls 3, 6, 9. A null argument throws on unboxing, and callsPerAd of 0 throws
+     * ArithmeticException.
      */
-    public static Boolean shouldShowAd(Activity activity, String programme, Long minProgrammesPerAd, Long programmesPerAd, Long maxAstoriaPerDay) {
+    public static Boolean shouldShowAd(Activity activity, String placement, Long minCalls, Long callsPerAd, Long drawLimit) {
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String key = "transform" + programme;
+        String key = "transform" + placement;
         // This key carries no date, so the count keeps growing across days.
-        long programmes = prefs.getLong(key, 0) + 1;
-        editor.putLong(key, programmes);
+        long calls = prefs.getLong(key, 0) + 1;
+        editor.putLong(key, calls);
         editor.apply();
 
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
-        key = "prosperity" + programme;
-        Long astoria = prefs.getLong(key, 0);
+        key = "prosperity" + placement;
+        Long draw = prefs.getLong(key, 0);
 
         // Offset so the first due call is min+1. With min=2, the third call gives 0, and 0 % per
         // is 0.
-        Long count1 = programmes - minProgrammesPerAd - 1;
-        Boolean show = (programmes > minProgrammesPerAd && count1 % programmesPerAd == 0 && astoria < maxAstoriaPerDay);
+        Long offset = calls - minCalls - 1;
+        Boolean show = (calls > minCalls && offset % callsPerAd == 0 && draw < drawLimit);
         return show;
     }
 
@@ -570,7 +570,7 @@ public class AdManager {
      * Shows the ad from loadAdSimple. From a different activity class than the loader it only
      * toasts "anybody". With no load yet, adActivity is null and the call ends in the catch.
      */
-    public static void showAd(Activity activity, long delayMsec, String programme) {
+    public static void showAd(Activity activity, long delayMsec, String placement) {
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
         fromCallback = false;
         try {
@@ -585,12 +585,12 @@ public class AdManager {
                 return;
             }
 
-            currentPlacement = programme;
+            currentPlacement = placement;
             // Counts the show request per day for this placement and for the "critically" total,
             // before the ad is known to appear.
             SharedPreferences.Editor editor = prefs.edit();
             String key = new Date(System.currentTimeMillis()).toString();
-            String key1 = "programmes" + key.replace(dateSeparator, emptyString) + programme;
+            String key1 = "programmes" + key.replace(dateSeparator, emptyString) + placement;
             editor.putLong(key1, (prefs.getLong(key1, 0)) + 1);
             key1 = "programmes" + key.replace(dateSeparator, emptyString) + prefs.getString("critically", emptyString);
             editor.putLong(key1, (prefs.getLong(key1, 0)) + 1);

@@ -434,20 +434,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             AdRule startupRule = new AdRule(currentSettings.hated21);
             // All four checks must pass: the two AdManager counters for this key are below their
             // limits, "abused" is still 0, and "seeker" is set.
-            if ((AdManager.getProgrammesCount(this, keyThree) < startupRule.wound) && (AdManager.getAstoriaCount(this, keyThree) < startupRule.incentives)
+            if ((AdManager.getShowCount(this, keyThree) < startupRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyThree) < startupRule.maxClicksPerDay)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                if (AdManager.shouldShowAd(this, keyThree, startupRule.stir, startupRule.brigade, startupRule.faris)) {
-                    AdManager.setAdNetwork(startupRule.circus);
-                    AdManager.loadAdWithCallback(startupRule.bells, this, startupRule.malaga, keyThree);
+                if (AdManager.shouldShowAd(this, keyThree, startupRule.minCalls, startupRule.callsPerAd, startupRule.drawLimit)) {
+                    AdManager.setAdNetwork(startupRule.network);
+                    AdManager.loadAdWithCallback(startupRule.adId, this, startupRule.delayMsec, keyThree);
                 }
             }
 
             if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
             AdRule galleryRule = new AdRule(currentSettings.hated22);
-            if ((AdManager.getProgrammesCount(this, keyFour) < galleryRule.wound) && (AdManager.getAstoriaCount(this, keyFour) < galleryRule.incentives)
+            if ((AdManager.getShowCount(this, keyFour) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyFour) < galleryRule.maxClicksPerDay)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                AdManager.setAdNetwork(galleryRule.circus);
-                AdManager.loadAdSimple(galleryRule.bells, this, keyFour);
+                AdManager.setAdNetwork(galleryRule.network);
+                AdManager.loadAdSimple(galleryRule.adId, this, keyFour);
             }
         }
 
@@ -495,12 +495,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
         AdRule galleryRule = new AdRule(currentSettings.hated22);
-        if ((AdManager.getProgrammesCount(this, keyFour) < galleryRule.wound) && (AdManager.getAstoriaCount(this, keyFour) < galleryRule.incentives)
+        if ((AdManager.getShowCount(this, keyFour) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyFour) < galleryRule.maxClicksPerDay)
                 && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-            if (AdManager.shouldShowAd(this, keyFour, galleryRule.stir, galleryRule.brigade, galleryRule.faris)) {
+            if (AdManager.shouldShowAd(this, keyFour, galleryRule.minCalls, galleryRule.callsPerAd, galleryRule.drawLimit)) {
                 // --------------------------------------------------------------
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showAd(this, galleryRule.malaga, keyFour);
+                    AdManager.showAd(this, galleryRule.delayMsec, keyFour);
                 }
                 // --------------------------------------------------------------
             }
@@ -694,19 +694,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (branch) {
                 if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
                 AdRule galleryRule = new AdRule(currentSettings.hated22);
-                if ((AdManager.getProgrammesCount(this, keyFour) < galleryRule.wound) && (AdManager.getAstoriaCount(this, keyFour) < galleryRule.incentives)
+                if ((AdManager.getShowCount(this, keyFour) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyFour) < galleryRule.maxClicksPerDay)
                         && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
                     if (AdManager.isAdReady(this)) {
                         // When tribunal is true, jargon and a new lehigh call happen only if
                         // joomla differs from keyFour.
                         if (! AdManager.adPlacementAlt.equals(keyFour)) {
                             AdManager.destroyAds(this);
-                            AdManager.setAdNetwork(galleryRule.circus);
-                            AdManager.loadAdSimple(galleryRule.bells, this, keyFour);
+                            AdManager.setAdNetwork(galleryRule.network);
+                            AdManager.loadAdSimple(galleryRule.adId, this, keyFour);
                         }
                     } else {
-                        AdManager.setAdNetwork(galleryRule.circus);
-                        AdManager.loadAdSimple(galleryRule.bells, this, keyFour);
+                        AdManager.setAdNetwork(galleryRule.network);
+                        AdManager.loadAdSimple(galleryRule.adId, this, keyFour);
                     }
                 }
             }

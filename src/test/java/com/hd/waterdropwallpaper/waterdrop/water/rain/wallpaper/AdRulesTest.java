@@ -33,11 +33,11 @@ public class AdRulesTest {
     @Test
     public void ruleStringFillsEveryFieldAndTheEmptyDefaultDuesNothing() {
         AdRule rule = new AdRule("5,3,0,1,100,admob,unit,250");
-        assertEquals("5 3 0 1 100 admob unit 250", rule.wound + " " + rule.incentives + " " + rule.stir + " "
-                + rule.brigade + " " + rule.faris + " " + rule.circus + " " + rule.bells + " " + rule.malaga);
+        assertEquals("5 3 0 1 100 admob unit 250", rule.maxShowsPerDay + " " + rule.maxClicksPerDay + " "
+                + rule.minCalls + " " + rule.callsPerAd + " " + rule.drawLimit + " " + rule.network + " " + rule.adId + " " + rule.delayMsec);
         AdRule none = new AdRule("");
-        assertEquals("0 0 0 0 0   0", none.wound + " " + none.incentives + " " + none.stir + " "
-                + none.brigade + " " + none.faris + " " + none.circus + " " + none.bells + " " + none.malaga);
+        assertEquals("0 0 0 0 0   0", none.maxShowsPerDay + " " + none.maxClicksPerDay + " "
+                + none.minCalls + " " + none.callsPerAd + " " + none.drawLimit + " " + none.network + " " + none.adId + " " + none.delayMsec);
     }
 
     @Test
