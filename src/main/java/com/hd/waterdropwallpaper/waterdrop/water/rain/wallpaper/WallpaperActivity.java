@@ -79,7 +79,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         super.onCreate(bundle);
 
         String string1;
-        int person;
+        int draw;
         resumeCount = 0;
         rotationCount = 0;
         prefs = getSharedPreferences("shemales", MODE_PRIVATE);
@@ -95,8 +95,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         keyOne = prefs.getString("entries", emptyString);
         keyTwo = prefs.getString("sullivan", emptyString);
         killerName = prefs.getString("threat", emptyString);
-        keyThree = prefs.getString("mahendra", emptyString);
-        keyFour = prefs.getString("tracey", emptyString);
+        startupPlacement = prefs.getString("mahendra", emptyString);
+        galleryPlacement = prefs.getString("tracey", emptyString);
         placeholderG = prefs.getString("amazingly", emptyString);
         keyFive = prefs.getString("ordinances", emptyString);
         keySix = prefs.getString("cabin", emptyString);
@@ -152,32 +152,32 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("coli", 0);
         editor.putLong("mrigankasekhar", 0);
 
-        int person1 = new Random().nextInt(maxValue) + 1;
+        draw = new Random().nextInt(maxValue) + 1;
 
         // Each key gets its own value from 1..maxValue under "prosperity" plus the key. If two
         // keys are equal, the later write wins.
-        editor.putLong("prosperity" + keyOne, person1);
+        editor.putLong("prosperity" + keyOne, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keyTwo, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + keyTwo, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keyThree, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + startupPlacement, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keyFour, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + galleryPlacement, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keyFive, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + keyFive, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keySix, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + keySix, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keySeven, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + keySeven, draw);
 
-        person = new Random().nextInt(maxValue) + 1;
-        editor.putLong("prosperity" + keyEight, person);
+        draw = new Random().nextInt(maxValue) + 1;
+        editor.putLong("prosperity" + keyEight, draw);
 
         editor.putBoolean("seeker", true);
         editor.putBoolean("bbbonline", false);
@@ -434,20 +434,20 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             AdRule startupRule = new AdRule(currentSettings.hated21);
             // All four checks must pass: the two AdManager counters for this key are below their
             // limits, "abused" is still 0, and "seeker" is set.
-            if ((AdManager.getShowCount(this, keyThree) < startupRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyThree) < startupRule.maxClicksPerDay)
+            if ((AdManager.getShowCount(this, startupPlacement) < startupRule.maxShowsPerDay) && (AdManager.getClickCount(this, startupPlacement) < startupRule.maxClicksPerDay)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-                if (AdManager.shouldShowAd(this, keyThree, startupRule.minCalls, startupRule.callsPerAd, startupRule.drawLimit)) {
+                if (AdManager.shouldShowAd(this, startupPlacement, startupRule.minCalls, startupRule.callsPerAd, startupRule.drawLimit)) {
                     AdManager.setAdNetwork(startupRule.network);
-                    AdManager.loadAdWithCallback(startupRule.adId, this, startupRule.delayMsec, keyThree);
+                    AdManager.loadAdWithCallback(startupRule.adId, this, startupRule.delayMsec, startupPlacement);
                 }
             }
 
             if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
             AdRule galleryRule = new AdRule(currentSettings.hated22);
-            if ((AdManager.getShowCount(this, keyFour) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyFour) < galleryRule.maxClicksPerDay)
+            if ((AdManager.getShowCount(this, galleryPlacement) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, galleryPlacement) < galleryRule.maxClicksPerDay)
                     && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
                 AdManager.setAdNetwork(galleryRule.network);
-                AdManager.loadAdSimple(galleryRule.adId, this, keyFour);
+                AdManager.loadAdSimple(galleryRule.adId, this, galleryPlacement);
             }
         }
 
@@ -471,9 +471,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 // Wallpaper Functionality
 // ---------------------------------------------------------------------------------------------
 
-    private void applyWallpaper(int i2) {
+    private void applyWallpaper(int position) {
         try {
-            InputStream inputStream = getResources().openRawResource(imageIds.get(i2));
+            InputStream inputStream = getResources().openRawResource(imageIds.get(position));
             try {
                 setWallpaper(inputStream);
             } finally {
@@ -495,12 +495,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
         AdRule galleryRule = new AdRule(currentSettings.hated22);
-        if ((AdManager.getShowCount(this, keyFour) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyFour) < galleryRule.maxClicksPerDay)
+        if ((AdManager.getShowCount(this, galleryPlacement) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, galleryPlacement) < galleryRule.maxClicksPerDay)
                 && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
-            if (AdManager.shouldShowAd(this, keyFour, galleryRule.minCalls, galleryRule.callsPerAd, galleryRule.drawLimit)) {
+            if (AdManager.shouldShowAd(this, galleryPlacement, galleryRule.minCalls, galleryRule.callsPerAd, galleryRule.drawLimit)) {
                 // --------------------------------------------------------------
                 if (AdManager.isAdReady(this)) {
-                    AdManager.showAd(this, galleryRule.delayMsec, keyFour);
+                    AdManager.showAd(this, galleryRule.delayMsec, galleryPlacement);
                 }
                 // --------------------------------------------------------------
             }
@@ -541,8 +541,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putLong("ironing", 1 + prefs.getLong("ironing", 0));
         editor.apply();
         prefs = getSharedPreferences("shemales", MODE_PRIVATE);
-        Intent aboutIntent = new Intent(this, ontology.class);
-        startActivity(aboutIntent);
+        Intent resultIntent = new Intent(this, ontology.class);
+        startActivity(resultIntent);
     }
 
     public void recordSavedImage() {
@@ -554,8 +554,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         editor.apply();
         prefs = getSharedPreferences("shemales", MODE_PRIVATE);
-        Intent aboutIntent = new Intent(this, ontology.class);
-        startActivity(aboutIntent);
+        Intent resultIntent = new Intent(this, ontology.class);
+        startActivity(resultIntent);
     }
     // ---------------------------------------------------------------------------------------------
 // Event Handlers
@@ -660,14 +660,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
     @Override
-    public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
 
         // Stops the previous decode so only the latest selection reaches the preview.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancelDecode();
         }
         if (!loadingDisabled) {
-            loadTask = (BitmapLoadTask) new BitmapLoadTask(this).execute(i);
+            loadTask = (BitmapLoadTask) new BitmapLoadTask(this).execute(position);
         }
     }
 
@@ -694,19 +694,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (branch) {
                 if (currentSettings.hated22 == null) { currentSettings.hated22 = ""; }
                 AdRule galleryRule = new AdRule(currentSettings.hated22);
-                if ((AdManager.getShowCount(this, keyFour) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, keyFour) < galleryRule.maxClicksPerDay)
+                if ((AdManager.getShowCount(this, galleryPlacement) < galleryRule.maxShowsPerDay) && (AdManager.getClickCount(this, galleryPlacement) < galleryRule.maxClicksPerDay)
                         && (prefs.getLong("abused", 0) < 1) && (prefs.getBoolean("seeker", false))) {
                     if (AdManager.isAdReady(this)) {
-                        // When tribunal is true, jargon and a new lehigh call happen only if
-                        // joomla differs from keyFour.
-                        if (! AdManager.adPlacementAlt.equals(keyFour)) {
+                        // When an ad is ready, destroyAds and a new loadAdSimple call happen only
+                        // if adPlacementAlt differs from galleryPlacement.
+                        if (! AdManager.adPlacementAlt.equals(galleryPlacement)) {
                             AdManager.destroyAds(this);
                             AdManager.setAdNetwork(galleryRule.network);
-                            AdManager.loadAdSimple(galleryRule.adId, this, keyFour);
+                            AdManager.loadAdSimple(galleryRule.adId, this, galleryPlacement);
                         }
                     } else {
                         AdManager.setAdNetwork(galleryRule.network);
-                        AdManager.loadAdSimple(galleryRule.adId, this, keyFour);
+                        AdManager.loadAdSimple(galleryRule.adId, this, galleryPlacement);
                     }
                 }
             }
@@ -734,16 +734,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     }
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        AdManager.handleResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 
-    private boolean saveImageToDownloads(int i2) {
-        InputStream imageStream = getResources().openRawResource(imageIds.get(i2));
+    private boolean saveImageToDownloads(int position) {
+        InputStream imageStream = getResources().openRawResource(imageIds.get(position));
         BitmapFactory.decodeStream(imageStream);
         // fileName is taken from the same array by position. It matches imageIds only if every
         // name in that array resolved to a resource.
-        fileName = getResources().getStringArray(R.array.jaichand)[i2];
+        fileName = getResources().getStringArray(R.array.jaichand)[position];
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         path += pathSeparator + prefs.getString("lengthy",emptyString) + folderName + fileName + fileTag+extension;
         File f = new File(path);
@@ -807,8 +807,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     SettingsRecord syncRecord;
     String emptyString, bottomValue;
     String startupMarker;
-    String killerName, keyOne, keyTwo, keyThree;
-    String  keyFour, keyFive, keySix,  baseValue, expectedValue;
+    String killerName, keyOne, keyTwo, startupPlacement;
+    String  galleryPlacement, keyFive, keySix,  baseValue, expectedValue;
     String dbPathPrefix;
     String expectedKiller, placeholderD, baseValuePlaceholder;
     String placeholderG;
@@ -1005,17 +1005,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             viewCounter++;
             Gson gson = new Gson();
@@ -1053,7 +1053,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 imageView = (ImageView) convertView;
             }
 
-            int thumbRes = activity.thumbIds.get(i);
+            int thumbRes = activity.thumbIds.get(position);
             imageView.setImageResource(thumbRes);
 
             Drawable d = imageView.getDrawable();
@@ -1061,7 +1061,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             if (d != null) {
                 d.setDither(true);
             } else {
-                Log.e("evacuation", String.format("arrival", thumbRes, i));
+                Log.e("evacuation", String.format("arrival", thumbRes, position));
             }
             return imageView;
         }

@@ -253,7 +253,7 @@ public class WallpaperJobsTest {
         String oncePerDay = "1" + rule("brunette", 0).substring(1);
         for (int i = 0; i < 2; i++) {
             WallpaperActivity activity = (WallpaperActivity) launchWithRules(oncePerDay, "").get();
-            assertEquals(1, AdManager.getShowCount(activity, activity.keyThree));
+            assertEquals(1, AdManager.getShowCount(activity, activity.startupPlacement));
         }
         assertEquals(1, shown("AdMob"));
     }
