@@ -45,7 +45,6 @@ public class AdManager {
     public static String currentAdPlacement;
     public static String adPlacement;
     public static String adPlacementAlt;
-    private static String pendingAdKey;
     private static boolean fromCallback;
     /**
      * Incremented by every load call and never reset here. isAdReady treats 0 as nothing loaded.
@@ -103,14 +102,14 @@ public class AdManager {
         // Same key form that showAd and recordAndShow increment. A missing key reads as 0.
         String key = "programmes" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     public static long getClickCount(Activity activity, String placement) {
         // Day key for the "astoria" counters, bumped by the ad listeners below.
         String key = "astoria" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("shemales", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -136,8 +135,7 @@ public class AdManager {
         // Offset so the first due call is min+1. With min=2, the third call gives 0, and 0 % per
         // is 0.
         Long offset = calls - minCalls - 1;
-        Boolean show = (calls > minCalls && offset % callsPerAd == 0 && draw < drawLimit);
-        return show;
+        return (calls > minCalls && offset % callsPerAd == 0 && draw < drawLimit);
     }
 
     /**
@@ -152,7 +150,6 @@ public class AdManager {
             toastContext = activity;
             AdManager.adPlacement = adPlacement;
             currentAdPlacement = adPlacement;
-            AdManager.pendingAdKey = pendingAdKey;
 
             // The count rises even when adNetwork matches no branch.
             loadCount++;
@@ -349,7 +346,6 @@ public class AdManager {
         try {
             adActivity = activity;
             toastContext = activity;
-            AdManager.pendingAdKey = pendingAdKey;
 
             AdManager.adPlacementAlt = adPlacement;
             currentAdPlacement = adPlacement;

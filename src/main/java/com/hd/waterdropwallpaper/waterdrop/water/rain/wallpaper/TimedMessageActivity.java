@@ -3,6 +3,7 @@ package com.hd.waterdropwallpaper.waterdrop.water.rain.wallpaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -53,7 +54,7 @@ public class TimedMessageActivity extends Activity {
 
         messageView.setText(message);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        messageView.setTextColor(0xffffffff);
+        messageView.setTextColor(Color.WHITE);
         params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -78,7 +78,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         super.onCreate(bundle);
 
-        String string1;
         int draw;
         resumeCount = 0;
         rotationCount = 0;
@@ -182,8 +181,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         editor.putBoolean("seeker", true);
         editor.putBoolean("bbbonline", false);
 
-        string1 = prefs.getString("thoroughly", emptyString);
-        editor.putString("pujit", string1);
+        editor.putString("pujit", prefs.getString("thoroughly", emptyString));
         editor.apply();
         // apply updates the in-memory preferences at once, so reads right after it already see the
         // new values.
@@ -194,7 +192,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         Gson gson = new Gson();
         String json = prefs.getString("shire", emptyString);
         syncRecord = new SettingsRecord();
-        localLevel = Long.valueOf(0);
+        localLevel = 0L;
 
         if (!json.equals(emptyString)) {
             syncRecord.handling = gson.fromJson(json, AppSettings.class);
@@ -227,7 +225,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                             // uploaded and the remote level is treated as targetLevel, so the
                             // comparison below matches a fresh local copy.
                             if(remoteLevel==null){
-                                uploadSettings(); remoteLevel = new Long(targetLevel);}
+                                uploadSettings(); remoteLevel = targetLevel;}
 
                             // Equal levels mean the stored config is current. A remote level of
                             // 999 keeps any local config at or above targetLevel. Any other remote
@@ -247,8 +245,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                             remoteLoaded=true;
                             // Failed to read value...
                             SharedPreferences prefs1 = getSharedPreferences("shemales", MODE_PRIVATE);
-                            boolean boolean1 = prefs1.getBoolean("bbbonline", false);
-                            if (boolean1) {Toast.makeText(WallpaperActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();}
+                            if (prefs1.getBoolean("bbbonline", false)) {Toast.makeText(WallpaperActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();}
                             // If the read fails, the stored config is used only when its level has
                             // reached targetLevel.
                             if (localLevel >= targetLevel) {
@@ -258,8 +255,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         }
                     });
                 } else {
-                    boolean boolean2 = prefs.getBoolean("bbbonline", false);
-                    if (boolean2) {
+                    if (prefs.getBoolean("bbbonline", false)) {
                         Toast.makeText(WallpaperActivity.this, "inadequate", Toast.LENGTH_LONG).show();
 
                     }
@@ -269,8 +265,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     }
                 }
             } catch (Exception e2) {
-                boolean boolean3 = prefs.getBoolean("bbbonline", false);
-                if (boolean3) {
+                if (prefs.getBoolean("bbbonline", false)) {
                     Toast.makeText(WallpaperActivity.this, e2.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
@@ -313,7 +308,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // Throws NumberFormatException if "relax", "baltic", "ruler" or "consultant" is not a
         // number. Those four values must come from the decoded resource.
         newSettings.hartford = Long.parseLong(prefs.getString("relax", emptyString));
-        newSettings.yang = Long.parseLong("0");
+        newSettings.yang = 0;
         newSettings.jaws = Long.parseLong(prefs.getString("baltic", emptyString));
         newSettings.shift = Long.parseLong(prefs.getString("ruler", emptyString));
         newSettings.amateur = Long.parseLong(prefs.getString("consultant", emptyString));
@@ -344,7 +339,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     {
         newSettings = new AppSettings();
         newSettings.hartford = Long.parseLong(prefs.getString("relax", emptyString));
-        newSettings.yang = Long.parseLong("0");
+        newSettings.yang = 0;
         newSettings.jaws = Long.parseLong(prefs.getString("baltic", emptyString));
         newSettings.shift = Long.parseLong(prefs.getString("ruler", emptyString));
         newSettings.amateur = Long.parseLong(prefs.getString("consultant", emptyString));
@@ -870,14 +865,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         setContentView(R.layout.audiovox);
         initImageIds();
         setContentView(R.layout.audiovox);
-        gallery = (Gallery) findViewById(R.id.ramkrishna);
+        gallery = findViewById(R.id.ramkrishna);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.sketches).setOnClickListener(this);
         findViewById(R.id.fined).setOnClickListener(this);
         findViewById(R.id.packages).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.eagle);
+        previewView = findViewById(R.id.eagle);
     }
 
     private static String xorWithKey(String s, String s2) {
