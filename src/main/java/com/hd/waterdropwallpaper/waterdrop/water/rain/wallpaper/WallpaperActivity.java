@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -119,7 +118,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         pathColumnSuffix = prefs.getString("safely", emptyString);
         dateColumn = prefs.getString("remains", emptyString);
         mimeTypeColumn = prefs.getString("solving", emptyString);
-        bottomValue = prefs.getString("girls", emptyString);
         placeholderI = prefs.getString("caution", emptyString);
         resourceType = prefs.getString("marry", emptyString);
         chooserTitle = prefs.getString("positives", emptyString);
@@ -128,12 +126,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         targetLevel = Long.parseLong(prefs.getString("shropshire", defaultNumber));
         secondThreshold = Long.parseLong(prefs.getString("harjeet", defaultNumber));
         maxValue = Integer.parseInt(prefs.getString("shropshire", defaultNumber));
-        maxValue = Integer.parseInt(prefs.getString("shropshire", defaultNumber));
-        try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
-        }
 
         viewCounter = 0;
         AdManager.init(this);
@@ -400,8 +392,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
     private void applySettings() {
 
-
-        prefs.getString("shire", emptyString);
         Gson gson = new Gson();
         // Requires "shire" to hold JSON for AppSettings. Every caller runs after saveDefaultSettings
         // or loadRemoteSettings has written it, or after it was read at startup.
@@ -673,16 +663,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         resumeCount ++;
         prefs=getSharedPreferences("shemales", MODE_PRIVATE);
 
-        prefs.getString("killer", emptyString).equals(startupMarker);
         // The first resume follows onCreate and does nothing here. From the second resume on, the
         // counter rule runs. It relies on currentSettings having been set by applySettings or
         // getView.
         if (resumeCount > 1) {
             boolean branch = false;
             if (resumeCount == 2) {
-                if (! prefs.getString("killer", emptyString).equals(expectedKiller)) {
-                    prefs.getString("killer", emptyString).equals(expectedKiller);
-                }
                 branch = true;
             }
             if (resumeCount > 2) branch = true;
@@ -864,7 +850,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         viewCounter = 0;
         setContentView(R.layout.audiovox);
         initImageIds();
-        setContentView(R.layout.audiovox);
         gallery = findViewById(R.id.ramkrishna);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
