@@ -104,8 +104,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         dbPathPrefix = prefs.getString("clearwater", emptyString);
         baseValuePlaceholder = prefs.getString("receiving", emptyString);
         expectedKiller = prefs.getString("brentwood", emptyString);
-        expectedValue = prefs.getString("washed", emptyString);
-        baseValue = prefs.getString("myriad", emptyString);
+        debugWyoming = prefs.getString("washed", emptyString);
+        defaultWyoming = prefs.getString("myriad", emptyString);
         placeholderD = prefs.getString("trains", emptyString);
         baseName = prefs.getString("eliot", emptyString);
         cacheDirName = prefs.getString("roger", emptyString);
@@ -307,7 +307,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newSettings.shoulder = prefs.getString("tarachand", emptyString);
         newSettings.routinely = prefs.getString("bearing", emptyString);
         newSettings.pathin = prefs.getString("haze", emptyString);
-        newSettings.wyoming = baseValue;
+        newSettings.wyoming = defaultWyoming;
 
         newSettings.hated21 = emptyString;
         newSettings.hated22 = emptyString;
@@ -338,7 +338,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newSettings.shoulder = prefs.getString("tarachand", emptyString);
         newSettings.routinely = prefs.getString("bearing", emptyString);
         newSettings.pathin = prefs.getString("haze", emptyString);
-        newSettings.wyoming = baseValue;
+        newSettings.wyoming = defaultWyoming;
         newSettings.hated11 = emptyString;
         newSettings.hated12 = emptyString;
         newSettings.hated21 = emptyString;
@@ -405,9 +405,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             editor.apply();
             prefs = getSharedPreferences("shemales", MODE_PRIVATE);
         }
-        // When wyoming matches expectedValue, this only turns on "bbbonline", which enables the
+        // When wyoming matches debugWyoming, this only turns on "bbbonline", which enables the
         // error toasts elsewhere. Both AdManager blocks are skipped.
-        if (currentSettings.wyoming.equals(expectedValue)) {
+        if (currentSettings.wyoming.equals(debugWyoming)) {
 
             editor.putBoolean("bbbonline", true);
             editor.apply();
@@ -789,7 +789,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String emptyString, bottomValue;
     String startupMarker;
     String killerName, keyOne, keyTwo, startupPlacement;
-    String  galleryPlacement, keyFive, keySix,  baseValue, expectedValue;
+    String  galleryPlacement, keyFive, keySix,  defaultWyoming, debugWyoming;
     String dbPathPrefix;
     String expectedKiller, placeholderD, baseValuePlaceholder;
     String placeholderG;
